@@ -237,6 +237,18 @@ class HeatingAndCoolingCylinderTest {
 	}
 
 	@Test
+	void descriptionPageOpensFromTheMainWindow() {
+		JComponent main = (JComponent) model._view.getComponent("cylinderFrame");
+		((JMenuItem) main.getComponentPopupMenu().getComponent(0)).doClick();
+		Frame page = shown("Heating and Cooling a Cylinder");
+		assertEquals(1223, page.getWidth());
+		assertTrue(find(page, JEditorPane.class, null).getPage().getPath().endsWith("HeatingAndCoolingCylinder.html"));
+		for (String resource : HeatingAndCoolingCylinder._getEjsResources()) {
+			assertNotNull(getClass().getResource(resource), resource);
+		}
+	}
+
+	@Test
 	void tempToColorBlendsBlueToRedAndClamps() {
 		assertEquals(Color.BLUE, model.tempToColor(-20));
 		assertEquals(new Color(180, 0, 180), model.tempToColor(50));
