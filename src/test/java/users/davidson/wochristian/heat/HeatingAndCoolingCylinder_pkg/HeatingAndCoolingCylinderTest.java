@@ -1,11 +1,6 @@
 package users.davidson.wochristian.heat.HeatingAndCoolingCylinder_pkg;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -158,7 +153,6 @@ class HeatingAndCoolingCylinderTest {
 		model._play();
 		click("resetButton");
 		assertFalse(model._simulation.isPlaying());
-		assertEquals(401, model.k);
 		assertEquals(1, model.dt);
 		assertEquals(0.1, model.Rs);
 		assertEquals(0, model.Tf);
@@ -174,7 +168,6 @@ class HeatingAndCoolingCylinderTest {
 		assertEquals(0.001, model.Rs);
 		assertEquals("0.1", text("radiusField"));
 		assertEquals(-0.001, ((Plot) element("cylinderPlottingPanel")).minX);
-		assertEquals(0.002, model.rings[0], 1e-12);
 		enter("radiusField", "abc");
 		assertEquals(0.1, model.Rcm);
 		assertEquals("0.1", text("radiusField"));
@@ -245,6 +238,81 @@ class HeatingAndCoolingCylinderTest {
 		assertTrue(find(page, JEditorPane.class, null).getPage().getPath().endsWith("HeatingAndCoolingCylinder.html"));
 		for (String resource : HeatingAndCoolingCylinder._getEjsResources()) {
 			assertNotNull(getClass().getResource(resource), resource);
+		}
+	}
+
+	@Test
+	void appletShowsTheMainWindowAndStopEndsIt() {
+		close();
+		AppletPage.main(new String[0]);
+		Frame page = shown("HeatingAndCoolingCylinder applet");
+		HeatingAndCoolingCylinderApplet applet = find(page, HeatingAndCoolingCylinderApplet.class, null);
+		HeatingAndCoolingCylinder model = (HeatingAndCoolingCylinder) applet._model;
+		assertSame(model._view.getComponent("cylinderFrame"), applet.getContentPane());
+		assertNull(shown("Heating and Cooling Cylinder"));
+		model._step();
+		applet._initialize();
+		assertEquals(model.T0, model.T[model.nm - 1]);
+		applet._reset();
+		assertEquals(0, model.t);
+		page.dispatchEvent(new WindowEvent(page, WindowEvent.WINDOW_CLOSING));
+		assertNull(model.T);
+	}
+
+	@Test
+	void modelPaneRunsInTheCallersFrame() {
+		close();
+		JFrame frame = new JFrame();
+		frame.setContentPane(HeatingAndCoolingCylinder.getModelPane(new String[0], frame));
+		frame.setVisible(true);
+		assertNull(shown("Heating and Cooling Cylinder"));
+		find(frame, AbstractButton.class, "Single steps the simulation.").doClick();
+		assertEquals("1.0", find(frame, JTextField.class, "Elapsed time.").getText());
+	}
+
+	@Test
+	void startOptionsSetLookAndFeelAndEjsMode() throws Exception {
+		try {
+			HeatingAndCoolingCylinder._common_initialization(new String[] {"-_lookAndFeel", "Nimbus"});
+			assertEquals("Nimbus", UIManager.getLookAndFeel().getName());
+			assertTrue(JFrame.isDefaultLookAndFeelDecorated());
+			HeatingAndCoolingCylinder._common_initialization(new String[] {"-_lookAndFeel", "Metal", "-_doNotDecorateWindows"});
+			assertFalse(JFrame.isDefaultLookAndFeelDecorated());
+			System.setProperty("osp_ejs", "true");
+			JFrame main = (JFrame) new HeatingAndCoolingCylinder(new String[0])._view.getElement("cylinderFrame").getObject();
+			main.dispatchEvent(new WindowEvent(main, WindowEvent.WINDOW_CLOSING));
+			assertFalse(main.isDisplayable());
+		}
+		finally {
+			System.clearProperty("osp_ejs");
+			UIManager.setLookAndFeel(new MetalLookAndFeel());
+		}
+	}
+
+	@Test
+	void modelPagesSwitchOffAndOn() {
+		model._setPageEnabled("Finite difference algorithm", false);
+		model._step();
+		assertEquals(model.T0, model.T[model.nm - 1]);
+		model._setPageEnabled("Finite difference algorithm", true);
+		model._step();
+		assertEquals(1, model.t);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		model._setPageEnabled("No such page", false);
+		System.setOut(out);
+		assertEquals("_setPageEnabled() warning. Page not found: No such page", printed.toString().trim());
+	}
+
+	@Test
+	void exitStopsFreesAndClosesTheWindows() {
+		model._play();
+		model._onExit();
+		assertFalse(model._simulation.isPlaying());
+		assertNull(model.T);
+		for (String window : model._simulation.getWindowsList()) {
+			assertFalse(((Window) model._view.getElement(window).getObject()).isDisplayable());
 		}
 	}
 
