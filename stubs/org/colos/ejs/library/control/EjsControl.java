@@ -155,8 +155,8 @@ public class EjsControl {
 	}
 
 	/**
-	 * A window at x, y on the default screen, shown while visible is true. Closing the simulation's main window exits the
-	 * simulation (and the program, unless it runs under EJS); closing another runs closing.
+	 * A window at x, y on the default screen, shown while visible is true. Closing the main window
+	 * exits the simulation (and the program, unless it runs under EJS); closing another runs closing.
 	 */
 	protected Container window(String name, int x, int y, BooleanSupplier visible, Runnable closing) {
 		JFrame window = new JFrame();
