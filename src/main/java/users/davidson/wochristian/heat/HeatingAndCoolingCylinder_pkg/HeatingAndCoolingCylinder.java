@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashSet;
 import java.util.Set;
@@ -138,7 +139,9 @@ public class HeatingAndCoolingCylinder extends Model {
 		NumberFormat nf = NumberFormat.getInstance();
 		if (nf instanceof DecimalFormat) {
 			DecimalFormat df = (DecimalFormat) nf;
-			df.getDecimalFormatSymbols().setDecimalSeparator('.');
+			DecimalFormatSymbols symbols = df.getDecimalFormatSymbols();
+			symbols.setDecimalSeparator('.');
+			df.setDecimalFormatSymbols(symbols);
 		}
 		_simulation = new HeatingAndCoolingCylinderSimulation(this, _name, _frame, _codebase, _console);
 		_view = (HeatingAndCoolingCylinderView) _simulation.getView();
@@ -329,17 +332,19 @@ public class HeatingAndCoolingCylinder extends Model {
 	public void _evolution1() {
 		// Explicit-scheme stability bound. For copper with Rs 0.1, it is about 1.04e-5/8/1.166e-4
 		// ≈ 0.0112 s. A dt of 1 s is halved seven times to 1/128 s, giving 128 sub-steps. Because
-		// the division is by powers of two, iter*dtNew equals dt exactly. The number of sub-steps
-		// grows as 1/dr², so small radii cost many more iterations.
+		// the division is by powers of two, iter*dtNew equals dt exactly, unless the count is
+		// capped. The number of sub-steps grows as 1/dr², so small radii cost many more iterations.
 		double dtLimit = dr*dr/8/alpha;
 		double dtNew = dt;
 		int iter = 1;
-		// halve the internal step until it is stable, doing more sub-steps instead
+		// halve the internal step until it is stable, doing more sub-steps instead, but at most
+		// 2^26 of them (seconds of work): past that the call covers less time than dt
 		while (dtNew>=dtLimit) {
 			dtNew /= 2.0;
-			iter *= 2;
+			if (iter < (1<<26)) iter *= 2;
 		}
 		double alphaOverDr2 = alpha*dtNew/dr/dr;
+		double covered = iter*dtNew;
 		// finite difference using the arrays rm and rn
 		// boundary condition at the center: dT/dr (r=0,t) = 0 due to symmetry
 		while (iter > 0) {
@@ -364,8 +369,9 @@ public class HeatingAndCoolingCylinder extends Model {
 			}
 			iter -= 1;
 		}
-		// Model time advances by the user's dt once per call, not once per sub-step.
-		t += dt;
+		// Model time advances once per call, not once per sub-step, by the time the sub-steps
+		// covered: the user's dt, or less where their count was capped.
+		t += covered;
 	}
 
 	public void _constraints1() {

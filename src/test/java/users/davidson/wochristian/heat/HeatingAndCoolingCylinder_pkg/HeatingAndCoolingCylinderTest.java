@@ -342,5 +342,10 @@ class HeatingAndCoolingCylinderTest {
 		for (int i = 0; i < model.nm; i++) {
 			assertTrue(model.T[i] >= model.Tf && model.T[i] < 50, "T[" + i + "]=" + model.T[i]);
 		}
+		// at the smallest radius the sub-steps are capped: the step still cools, over less than dt
+		enter("radiusField", "0.1");
+		model._step();
+		assertTrue(model.t > 0 && model.t < model.dt, "t=" + model.t);
+		assertTrue(model.T[0] < 1, "T[0]=" + model.T[0]);
 	}
 }
