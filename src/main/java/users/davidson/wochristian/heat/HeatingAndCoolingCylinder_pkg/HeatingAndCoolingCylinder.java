@@ -81,10 +81,9 @@ public class HeatingAndCoolingCylinder extends Model {
 		// Sets the locator to get resources from the default place
 		ResourceLoader.addSearchPath("users/davidson/wochristian/heat/");
 
-		boolean _right_ = false, pass = false;
+		boolean _right_ = false;
 		try {
 			if (System.getProperty("osp_ejs") != null) {
-				pass = true;
 				Simulation.setPathToLibrary("C:/Users/ejsuser/ejs/EJS_4.2.7/bin/config/");
 				_right_ = true;
 			}
@@ -199,8 +198,8 @@ public class HeatingAndCoolingCylinder extends Model {
 		dtStr = "1s";
 		rings = new double[nm];
 		ringColor = new Object[nm];
-		for(int k = 0; k<nm; k++) {
-			ringColor[k] = Color.RED;
+		for(int i = 0; i<nm; i++) {
+			ringColor[i] = Color.RED;
 		}
 	}
 
