@@ -32,12 +32,12 @@ public class HeatingAndCoolingCylinderApplet extends LauncherApplet {
 		// With a parent frame, the main window is named "cylinderFrame" and attached to it.
 		// Otherwise no name or frame is passed.
 		if ((getParentFrame() != null) && getParentFrame() instanceof Frame) {
-			_model = new HeatingAndCoolingCylinder("cylinderFrame", getParentFrame(), getCodeBase(), this, (String[]) null, true);
+			_model = new HeatingAndCoolingCylinder("cylinderFrame", getParentFrame(), getCodeBase(), this, null, true);
 			_simulation = _model._getSimulation();
 			_view = _model._getView();
 		}
 		else {
-			_model = new HeatingAndCoolingCylinder(null, null, getCodeBase(), this, (String[]) null, true);
+			_model = new HeatingAndCoolingCylinder(null, null, getCodeBase(), this, null, true);
 			_simulation = _model._getSimulation();
 			_view = _model._getView();
 		}
@@ -45,14 +45,14 @@ public class HeatingAndCoolingCylinderApplet extends LauncherApplet {
 	}
 
 	public void _reset() {
-		((HeatingAndCoolingCylinder) _model)._reset();
+		_model._reset();
 	}
 
 	public void _initialize() {
-		((HeatingAndCoolingCylinder) _model)._initialize();
+		_model._initialize();
 	}
 
 	public void stop() {
-		((HeatingAndCoolingCylinder) _model)._onExit();
+		_model._onExit();
 	}
 }
