@@ -21,12 +21,10 @@ import org.colos.ejs.library.utils.VideoUtil;
 import org.opensourcephysics.tools.ResourceLoader;
 
 public abstract class Simulation {
-	private static String pathToLibrary;
 	protected TranslatorUtil translatorUtil;
 	protected VideoUtil videoUtil;
 	private Model model;
 	private View view;
-	private URL codebase;
 	private boolean underEjs, autoplay;
 	private int stepsPerDisplay = 1;
 	private final Timer timer = new Timer(100, e -> {
@@ -36,8 +34,10 @@ public abstract class Simulation {
 		update();
 	});
 
+	/**
+	 * Nothing here reads the runtime's library files: the path is not kept.
+	 */
 	public static void setPathToLibrary(String path) {
-		pathToLibrary = path;
 	}
 
 	public abstract List<String> getWindowsList();
@@ -58,8 +58,10 @@ public abstract class Simulation {
 		return underEjs;
 	}
 
+	/**
+	 * Resources come from the class path and the search paths: the codebase is not kept.
+	 */
 	public void setCodebase(URL codebase) {
-		this.codebase = codebase;
 	}
 
 	public void setModel(Model model) {
